@@ -32,9 +32,7 @@ public class Server {
 					container.connectToServer(socket, new URI(dest));
 
 					socket.sendMessage(line);
-					// Later messages are read as length-prefixed modified UTF-8; end of stream
-					// throws EOFException, silently ending the loop.
-					line = in.readUTF();
+					line = in.readLine();
 				}
 			} catch (IOException i) {
 
