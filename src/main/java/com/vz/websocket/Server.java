@@ -35,7 +35,7 @@ public class Server {
 					line = in.readLine();
 				}
 			} catch (IOException i) {
-
+				System.out.println(i);
 			} catch(Throwable t) {
 				t.printStackTrace();
 			}
