@@ -26,12 +26,12 @@ public class Server {
 				line = in.readLine();
 				while (line != null && !line.isEmpty()) {
 					String dest = "ws://" + wsHostPort;
-					// Shadows the socket field; each message opens a new WebSocket connection.
-					WebSocketClient socket = new WebSocketClient();
+					// Each message opens a new WebSocket connection.
+					WebSocketClient client = new WebSocketClient();
 					WebSocketContainer container = ContainerProvider.getWebSocketContainer();
-					container.connectToServer(socket, new URI(dest));
+					container.connectToServer(client, new URI(dest));
 
-					socket.sendMessage(line);
+					client.sendMessage(line);
 					line = in.readLine();
 				}
 			} catch (IOException i) {
